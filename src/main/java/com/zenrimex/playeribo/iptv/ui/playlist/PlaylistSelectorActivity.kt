@@ -94,7 +94,7 @@ class PlaylistSelectorActivity : BaseActivity() {
 
     private fun loadPlaylists() {
         // A blank stored device id falls back to the header device id from the repository.
-        val resolvedDeviceId = sessionManager.getDeviceId().ifBlank { m3uRepo.getMacHeaderDeviceId() }
+        val resolvedDeviceId = sessionManager.deviceId.ifBlank { m3uRepo.getMacHeaderDeviceId() }
         lifecycleScope.launch {
             val result = withContext(Dispatchers.IO) { m3uRepo.checkLicense(resolvedDeviceId) }
             // Entries with a blank URL are dropped here, so every index used later refers to a
@@ -125,7 +125,7 @@ class PlaylistSelectorActivity : BaseActivity() {
      * password. Then the session's username and server. Returns -1 when nothing matches.
      */
     private fun resolveActivePlaylistIndex(): Int {
-        val activePlaylistUrl = sessionManager.getActivePlaylistUrl()
+        val activePlaylistUrl = sessionManager.activePlaylistUrl
         if (activePlaylistUrl.isNotBlank()) {
             playlists.indexOfFirst { playlistUrlsMatch(it.url, activePlaylistUrl) }
                 .takeIf { it >= 0 }?.let { return it }
@@ -133,7 +133,7 @@ class PlaylistSelectorActivity : BaseActivity() {
 
         // When logged out, a stored URL that no longer matches any playlist gives no active card.
         // The profile and session fallbacks are skipped.
-        if (!sessionManager.isLoggedIn()) return -1
+        if (!sessionManager.isLoggedIn) return -1
         val activeProfile = profileManager.getActiveProfile()
         if (activeProfile != null) {
             playlists.indexOfFirst { pl ->
@@ -147,8 +147,8 @@ class PlaylistSelectorActivity : BaseActivity() {
         playlists.forEachIndexed { index, pl ->
             val parsed = parsePlaylistCredentials(pl.url)
             if (parsed != null &&
-                parsed.username == sessionManager.getUsername() &&
-                parsed.serverUrl == sessionManager.getServerUrl()
+                parsed.username == sessionManager.username &&
+                parsed.serverUrl == sessionManager.serverUrl
             ) {
                 return index
             }

@@ -186,7 +186,7 @@ class SettingsActivity : BaseActivity() {
     // ── ABA: CONTA ───────────────────────────────────────────────────────────
     private fun setupAccount() {
         findViewById<TextView>(R.id.tvAccountUser).text =
-            sessionManager.getUsername().ifBlank { "—" }
+            sessionManager.username.ifBlank { "—" }
 
         // The status, expiry and connection fields are only filled when the session holds
         // userInfo. Otherwise they keep whatever the layout sets.
@@ -463,7 +463,7 @@ class SettingsActivity : BaseActivity() {
             try {
                 val mac = m3uRepo.getMacHeaderDeviceId()
                 val bg = withContext(Dispatchers.IO) {
-                    loadBackgroundBytes(this@SettingsActivity, mac)
+                    m3uRepo.getBackgroundBytes(mac)
                 }
                 // When no background bytes come back, the layout's own background stays.
                 if (bg != null)

@@ -175,7 +175,7 @@ class SplashActivity : BaseActivity() {
             )
             profileManager.saveProfile(profile)
             profileManager.setActiveProfileId(profile.id)
-            sessionManager.setActivePlaylistUrl(guimUrl.url)
+            sessionManager.activePlaylistUrl = guimUrl.url
 
             Log.d("GUIM_STARTUP", "Sessão configurada automaticamente via guim.php")
             true
@@ -255,7 +255,7 @@ class SplashActivity : BaseActivity() {
             )
             profileManager.saveProfile(profile)
             profileManager.setActiveProfileId(profile.id)
-            sessionManager.setActivePlaylistUrl(playlistUrl)
+            sessionManager.activePlaylistUrl = playlistUrl
             true
         } catch (e: Exception) {
             clearSessionForInvalidLicense(e.message ?: "Erro playlist")
@@ -279,7 +279,7 @@ class SplashActivity : BaseActivity() {
         }
 
         // A sync_mode extra forces a sync even when isLoggedIn reports no session.
-        if (syncMode || sessionManager.isLoggedIn()) {
+        if (syncMode || sessionManager.isLoggedIn) {
             startSync()
             return
         }

@@ -121,7 +121,7 @@ class HomeTheme1Activity : BaseActivity() {
     private fun validateLicense() {
         // A blank stored device id falls back to the one derived by the repository, so the license
         // check always gets some identifier.
-        val mac = sessionManager.getDeviceId().ifBlank { m3uRepo.getMacHeaderDeviceId() }
+        val mac = sessionManager.deviceId.ifBlank { m3uRepo.getMacHeaderDeviceId() }
         lifecycleScope.launch {
             val license = withContext(Dispatchers.IO) { m3uRepo.checkLicense(mac) }
             // Only an inactive license acts; an active one leaves the screen untouched. Because

@@ -222,7 +222,7 @@ class HomeTheme5Activity : BaseActivity() {
     }
 
     private fun loadExpiry() {
-        val session = sessionManager.authResponse ?: return
+        val session = sessionManager.getAuthResponse() ?: return
         val rawExp = session.userInfo?.expDate ?: return
         binding.tvExpiry.text = runCatching {
             // expDate is read as seconds since the epoch; for example "1700000000" becomes
@@ -237,7 +237,7 @@ class HomeTheme5Activity : BaseActivity() {
     }
 
     private fun loadBranding() {
-        val deviceId = m3uRepo.macHeaderDeviceId
+        val deviceId = m3uRepo.getMacHeaderDeviceId()
         lifecycleScope.launch {
             // The two fetches run one after the other, not in parallel; the logo is shown only
             // after both have finished.
@@ -264,7 +264,7 @@ class HomeTheme5Activity : BaseActivity() {
         val deviceId = if (sessionManager.deviceId.isNotBlank()) {
             sessionManager.deviceId
         } else {
-            m3uRepo.macHeaderDeviceId
+            m3uRepo.getMacHeaderDeviceId()
         }
         lifecycleScope.launch {
             val urls = withContext(Dispatchers.IO) { m3uRepo.getBannerUrls(deviceId) }
@@ -324,7 +324,7 @@ class HomeTheme5Activity : BaseActivity() {
         val deviceId = if (sessionManager.deviceId.isNotBlank()) {
             sessionManager.deviceId
         } else {
-            m3uRepo.macHeaderDeviceId
+            m3uRepo.getMacHeaderDeviceId()
         }
         lifecycleScope.launch {
             val status = withContext(Dispatchers.IO) { m3uRepo.checkLicense(deviceId) }

@@ -201,7 +201,7 @@ class HomeTheme6Activity : BaseActivity() {
     }
 
     private fun loadGreeting() {
-        val username = sessionManager.getUsername().trim()
+        val username = sessionManager.username.trim()
         binding.tvGreeting.text = if (username.isNotEmpty()) {
             getString(R.string.ibo_theme5_greeting, username)
         } else {
@@ -244,7 +244,7 @@ class HomeTheme6Activity : BaseActivity() {
     private fun loadBanners() {
         // A blank stored device id falls back to the MAC-header id; banners and the license check
         // use the same rule.
-        val deviceId = sessionManager.getDeviceId().ifBlank { m3uRepo.getMacHeaderDeviceId() }
+        val deviceId = sessionManager.deviceId.ifBlank { m3uRepo.getMacHeaderDeviceId() }
         lifecycleScope.launch {
             val urls = withContext(Dispatchers.IO) { m3uRepo.getBannerUrls(deviceId) }
             if (urls.isEmpty()) {
@@ -300,7 +300,7 @@ class HomeTheme6Activity : BaseActivity() {
     }
 
     private fun validateLicense() {
-        val deviceId = sessionManager.getDeviceId().ifBlank { m3uRepo.getMacHeaderDeviceId() }
+        val deviceId = sessionManager.deviceId.ifBlank { m3uRepo.getMacHeaderDeviceId() }
         lifecycleScope.launch {
             val result = withContext(Dispatchers.IO) { m3uRepo.checkLicense(deviceId) }
             // An inactive license clears the session and sends the user back to login.

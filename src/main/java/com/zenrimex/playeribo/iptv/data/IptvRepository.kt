@@ -1,0 +1,56 @@
+package com.zenrimex.playeribo.iptv.data
+
+import com.zenrimex.playeribo.iptv.api.ApiClient
+import com.zenrimex.playeribo.iptv.api.XtreamService
+import com.zenrimex.playeribo.iptv.model.XtreamCategory
+import com.zenrimex.playeribo.iptv.model.XtreamEpgListing
+import com.zenrimex.playeribo.iptv.model.XtreamSeries
+import com.zenrimex.playeribo.iptv.model.XtreamStream
+import java.util.Base64
+
+/**
+ * Catalogue calls over the stored session. The session is read on every call, so a playlist
+ * switch takes effect without a new repository. Failed requests throw; callers decide what an
+ * empty screen looks like.
+ */
+class IptvRepository(private val sessionManager: SessionManager) {
+
+    private fun service(): XtreamService = ApiClient.createXtreamService(sessionManager.serverUrl)
+
+    suspend fun getLiveCategories(): List<XtreamCategory> =
+        service().getLiveCategories(sessionManager.username, sessionManager.password)
+
+    suspend fun getLiveStreams(categoryId: String? = null): List<XtreamStream> =
+        service().getLiveStreams(sessionManager.username, sessionManager.password, categoryId)
+
+    suspend fun getVodCategories(): List<XtreamCategory> =
+        service().getVodCategories(sessionManager.username, sessionManager.password)
+
+    suspend fun getVodStreams(categoryId: String? = null): List<XtreamStream> =
+        service().getVodStreams(sessionManager.username, sessionManager.password, categoryId)
+
+    suspend fun getSeriesCategories(): List<XtreamCategory> =
+        service().getSeriesCategories(sessionManager.username, sessionManager.password)
+
+    suspend fun getSeries(categoryId: String? = null): List<XtreamSeries> =
+        service().getSeries(sessionManager.username, sessionManager.password, categoryId)
+
+    /** The protocol sends title and description base64-encoded; the screens get plain text. */
+    suspend fun getShortEpg(streamId: Int): List<XtreamEpgListing> =
+        service().getShortEpg(sessionManager.username, sessionManager.password, streamId)
+            .epgListings.orEmpty()
+            .map { it.copy(title = decodeBase64(it.title), description = decodeBase64(it.description)) }
+
+    fun getLiveStreamUrl(streamId: Int): String =
+        "${sessionManager.serverUrl}/live/${sessionManager.username}/${sessionManager.password}/$streamId.ts"
+
+    // Some servers send plain text here; a value that does not decode is shown as sent.
+    private fun decodeBase64(value: String?): String? {
+        if (value == null) return null
+        return try {
+            String(Base64.getDecoder().decode(value.trim()), Charsets.UTF_8)
+        } catch (_: IllegalArgumentException) {
+            value
+        }
+    }
+}
