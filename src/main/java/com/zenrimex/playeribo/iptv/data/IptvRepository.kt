@@ -1,12 +1,12 @@
 package com.zenrimex.playeribo.iptv.data
 
+import android.util.Base64
 import com.zenrimex.playeribo.iptv.api.ApiClient
 import com.zenrimex.playeribo.iptv.api.XtreamService
 import com.zenrimex.playeribo.iptv.model.XtreamCategory
 import com.zenrimex.playeribo.iptv.model.XtreamEpgListing
 import com.zenrimex.playeribo.iptv.model.XtreamSeries
 import com.zenrimex.playeribo.iptv.model.XtreamStream
-import java.util.Base64
 
 /**
  * Catalogue calls over the stored session. The session is read on every call, so a playlist
@@ -45,12 +45,18 @@ class IptvRepository(private val sessionManager: SessionManager) {
         "${sessionManager.serverUrl}/live/${sessionManager.username}/${sessionManager.password}/$streamId.ts"
 
     // Some servers send plain text here; a value that does not decode is shown as sent.
+    // android.util.Base64 (java.util's needs API 26, the app runs from 21) skips characters outside
+    // the alphabet instead of failing, so such values are kept out first.
     private fun decodeBase64(value: String?): String? {
-        if (value == null) return null
+        if (value == null || !BASE64_TEXT.matches(value.trim())) return value
         return try {
-            String(Base64.getDecoder().decode(value.trim()), Charsets.UTF_8)
+            String(Base64.decode(value, Base64.DEFAULT), Charsets.UTF_8)
         } catch (_: IllegalArgumentException) {
             value
         }
+    }
+
+    private companion object {
+        val BASE64_TEXT = Regex("[A-Za-z0-9+/]*={0,2}")
     }
 }

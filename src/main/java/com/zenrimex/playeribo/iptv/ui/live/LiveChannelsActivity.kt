@@ -1,6 +1,5 @@
 package com.zenrimex.playeribo.iptv.ui.live
 
-import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -9,7 +8,6 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
@@ -143,11 +141,7 @@ class LiveChannelsActivity : BaseActivity() {
     private fun play(url: String) {
         val playerType = getSharedPreferences("settings_prefs", MODE_PRIVATE).getString("player_type", "internal")
         if (playerType == "external") {
-            try {
-                startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), "video/*"))
-            } catch (_: ActivityNotFoundException) {
-                Toast.makeText(this, "Nenhum aplicativo de vídeo instalado", Toast.LENGTH_SHORT).show()
-            }
+            startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), "video/*"))
             return
         }
         val p = player ?: ExoPlayer.Builder(this).build().also { created ->
@@ -168,8 +162,9 @@ class LiveChannelsActivity : BaseActivity() {
     private fun loadIcon(url: String?, into: ImageView) {
         // Channels without a logo (or with a broken one) keep the placeholder art.
         Glide.with(this).load(url?.ifBlank { null })
-            .placeholder(R.mipmap.channel_logo_holder)
-            .error(R.mipmap.channel_logo_holder)
+            // Drawables, not ids: Glide's id path needs appcompat, which the app doesn't use.
+            .placeholder(getDrawable(R.mipmap.channel_logo_holder))
+            .error(getDrawable(R.mipmap.channel_logo_holder))
             .into(into)
     }
 

@@ -290,7 +290,9 @@ class SettingsActivity : BaseActivity() {
         val textWatcher = object : android.text.TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                tvError.visibility = View.GONE
+                // Only typed characters hide it: the error branches empty a field right after
+                // showing their message, and that must not hide it again.
+                if (count > 0) tvError.visibility = View.GONE
             }
             override fun afterTextChanged(s: android.text.Editable?) {}
         }

@@ -49,8 +49,9 @@ open class VodBrowserActivity : BaseActivity() {
         v.findViewById<TextView>(R.id.tvTitle).text = name.orEmpty()
         // Items without art (or with a broken link) keep the placeholder poster.
         Glide.with(this).load(image?.ifBlank { null })
-            .placeholder(R.drawable.load_placeholder)
-            .error(R.drawable.load_placeholder)
+            // Drawables, not ids: Glide's id path needs appcompat, which the app doesn't use.
+            .placeholder(getDrawable(R.drawable.load_placeholder))
+            .error(getDrawable(R.drawable.load_placeholder))
             .centerCrop()
             .into(v.findViewById<ImageView>(R.id.ivPoster))
     })
