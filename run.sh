@@ -17,6 +17,7 @@ for port in "$PANEL_PORT" "$XTREAM_PORT"; do
     done
 done
 rm -rf target/screens
+mkdir -p target
 # The panel's address reaches the app through the playeribo.panel.url setting
 mvn -B -q -Plaunch test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false \
     -Dplayeribo.panel.url="http://127.0.0.1:$PANEL_PORT/" > target/launch.log 2>&1 || { cat target/launch.log; exit 1; }
