@@ -9,7 +9,10 @@ import com.zenrimex.playeribo.iptv.ui.login.IboLoginActivity
 import com.zenrimex.playeribo.iptv.ui.splash.SplashActivity
 import com.zenrimex.playeribo.startPanel
 import com.zenrimex.playeribo.storeSession
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -38,12 +41,19 @@ class SplashTest {
 
     @Test fun refusedLicenceClearsSessionAndOpensActivation() = refusedGoesToActivation(Intent())
 
-    @Test fun chosenPlaylistIsRefusedBeforeItsServerIsAsked() = refusedGoesToActivation(
-        Intent().putExtra(SplashActivity.EXTRA_AUTO_SINGLE_PLAYLIST, true)
-            // The playlist's server is the panel's MockWebServer, so an Xtream login would show up there.
-            .putExtra(SplashActivity.EXTRA_PLAYLIST_URL, panel.url("/get.php?username=demo&password=demo123").toString())
-            .putExtra(SplashActivity.EXTRA_PLAYLIST_NAME, "Sala")
-    )
+    @Test fun chosenPlaylistIsRefusedBeforeItsServerIsAsked() = refusedGoesToActivation(chosenPlaylist())
+
+    @Test fun chosenPlaylistWithFailingPanelClearsSessionInsteadOfCrashing() {
+        panel.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setResponseCode(500)
+        }
+        refusedGoesToActivation(chosenPlaylist())
+    }
+
+    private fun chosenPlaylist() = Intent().putExtra(SplashActivity.EXTRA_AUTO_SINGLE_PLAYLIST, true)
+        // The playlist's server is the panel's MockWebServer, so an Xtream login would show up there.
+        .putExtra(SplashActivity.EXTRA_PLAYLIST_URL, panel.url("/get.php?username=demo&password=demo123").toString())
+        .putExtra(SplashActivity.EXTRA_PLAYLIST_NAME, "Sala")
 
     private fun refusedGoesToActivation(extras: Intent) {
         storeSession(ctx)

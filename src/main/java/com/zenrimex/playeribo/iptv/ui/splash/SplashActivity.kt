@@ -28,6 +28,7 @@ import com.zenrimex.playeribo.iptv.ui.BaseActivity
 import com.zenrimex.playeribo.iptv.ui.home.HomeRouter
 import com.zenrimex.playeribo.iptv.ui.login.IboLoginActivity
 import java.net.URI
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -179,6 +180,9 @@ class SplashActivity : BaseActivity() {
 
             Log.d("GUIM_STARTUP", "Sessão configurada automaticamente via guim.php")
             true
+        } catch (e: CancellationException) {
+            // Leaving the splash cancels the check; that is no failure, so the session stays.
+            throw e
         } catch (e: Exception) {
             Log.w("GUIM_STARTUP", "Falha no check inicial: ${e.message}")
             clearSessionForInvalidLicense("Falha ao validar licença: ${e.message}")
@@ -202,7 +206,14 @@ class SplashActivity : BaseActivity() {
         playlistName: String?
     ): Boolean {
         // Exige licença ativa antes de abrir a playlist.
-        val licenseStatus = withContext(Dispatchers.IO) { m3uRepo.checkLicense(deviceIdShort) }
+        val licenseStatus = try {
+            withContext(Dispatchers.IO) { m3uRepo.checkLicense(deviceIdShort) }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            clearSessionForInvalidLicense("Falha ao validar licença: ${e.message}")
+            return false
+        }
         // Unlike the automatic path, this path does not clear the session when parsing or
         // authentication returns false, only when the license is inactive or an exception is
         // thrown.
@@ -257,6 +268,8 @@ class SplashActivity : BaseActivity() {
             profileManager.setActiveProfileId(profile.id)
             sessionManager.activePlaylistUrl = playlistUrl
             true
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             clearSessionForInvalidLicense(e.message ?: "Erro playlist")
             false
@@ -377,13 +390,13 @@ class SplashActivity : BaseActivity() {
                 syncStatusView?.text = getString(R.string.splash_sync_channels)
                 // A failed fetch counts as 0 items, so one failing category does not stop the
                 // others or the move to home.
-                val channelsCount = try { repository.getLiveStreams().size } catch (_: Exception) { 0 }
+                val channelsCount = try { repository.getLiveStreams().size } catch (e: CancellationException) { throw e } catch (_: Exception) { 0 }
 
                 syncStatusView?.text = getString(R.string.splash_sync_movies)
-                val moviesCount = try { repository.getVodStreams().size } catch (_: Exception) { 0 }
+                val moviesCount = try { repository.getVodStreams().size } catch (e: CancellationException) { throw e } catch (_: Exception) { 0 }
 
                 syncStatusView?.text = getString(R.string.splash_sync_series)
-                val seriesCount = try { repository.getSeries().size } catch (_: Exception) { 0 }
+                val seriesCount = try { repository.getSeries().size } catch (e: CancellationException) { throw e } catch (_: Exception) { 0 }
 
                 val homeIntent = HomeRouter.createHomeIntent(this@SplashActivity)
                 homeIntent.putExtra("channels_count", channelsCount)
@@ -391,6 +404,9 @@ class SplashActivity : BaseActivity() {
                 homeIntent.putExtra("series_count", seriesCount)
                 startActivity(homeIntent)
                 finish()
+            } catch (e: CancellationException) {
+                // Leaving the splash mid-sync must neither open home nor retry.
+                throw e
             } catch (e: Exception) {
                 syncStatusView?.text = "Erro ao sincronizar. Tentando novamente..."
                 Handler(Looper.getMainLooper()).postDelayed({ startSync() }, 3000)
