@@ -6,6 +6,9 @@ import android.widget.TextView
 import com.zenrimex.playeribo.R
 import com.zenrimex.playeribo.iptv.data.M3UAppRepository
 import com.zenrimex.playeribo.iptv.data.ParentalManager
+import com.zenrimex.playeribo.iptv.data.SessionManager
+import com.zenrimex.playeribo.iptv.data.ThemeManager
+import com.zenrimex.playeribo.iptv.ui.login.IboLoginActivity
 import com.zenrimex.playeribo.iptv.ui.settings.SettingsActivity
 import com.zenrimex.playeribo.iptv.ui.vod.VodBrowserActivity
 import com.zenrimex.playeribo.startPanel
@@ -15,6 +18,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.security.Permission
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsActivityTest {
@@ -136,5 +141,24 @@ class SettingsActivityTest {
         val again = start()
         assertEquals("Activa", again.text(R.id.tvAccountStatus))
         assertTrue(again.lit(R.id.dotEs))
+    }
+
+    @Suppress("DEPRECATION")
+    @Test fun logoutWipesTheAppDataAndOpensLogin() {
+        storeSession(context)
+        ThemeManager.saveLayoutTheme(context, ThemeManager.THEME_5)
+        File(context.filesDir, "a.bin").writeBytes(ByteArray(8))
+        val a = start()
+        // The logout ends the process with System.exit; the test JVM has to outlive it.
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: Permission?) {}
+            override fun checkExit(status: Int) = throw SecurityException("exit $status")
+        })
+        try { a.click(R.id.tabLogout); fail("no exit") } catch (_: SecurityException) {
+        } finally { System.setSecurityManager(null) }
+        assertFalse(SessionManager(context).isLoggedIn)
+        assertEquals(ThemeManager.THEME_D, ThemeManager.getLayoutTheme(context))
+        assertFalse(File(context.filesDir, "a.bin").exists())
+        assertEquals(IboLoginActivity::class.java.name, shadowOf(a).nextStartedActivity.component?.className)
     }
 }

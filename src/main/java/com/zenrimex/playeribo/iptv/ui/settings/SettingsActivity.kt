@@ -486,8 +486,14 @@ class SettingsActivity : BaseActivity() {
             sessionManager.clearSession()
             clearAppCache()
             // Apaga todos os dados do aplicativo
+            // Done here by the app itself: "pm clear" needs a system permission, and where it runs
+            // it kills this process before the login screen can start.
             try {
-                Runtime.getRuntime().exec("pm clear $packageName").waitFor()
+                File(applicationInfo.dataDir, "shared_prefs").list()?.forEach {
+                    getSharedPreferences(it.substringBefore(".xml"), Context.MODE_PRIVATE).edit().clear().commit()
+                }
+                databaseList().forEach { deleteDatabase(it) }
+                filesDir.deleteRecursively()
             } catch (_: Exception) {}
             getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit().clear().apply()
             val intent = Intent(this, IboLoginActivity::class.java).apply {
