@@ -194,11 +194,10 @@ class HomeTheme5Activity : BaseActivity() {
         val c3 = ContextCompat.getColor(this, R.color.theme5_aurora_3)
         val c4 = ContextCompat.getColor(this, R.color.theme5_aurora_4)
         auroraAnimator?.cancel()
-        // Ending on c2 instead of c1 means each RESTART jumps from c2 back to c1, which is a
-        // visible color snap every 12 seconds.
+        // Ending on c1, where each cycle starts, lets every RESTART loop without a color snap.
         auroraAnimator = ValueAnimator.ofObject(
             ArgbEvaluator(),
-            c1, c2, c3, c4, c2
+            c1, c2, c3, c4, c1
         ).apply {
             duration = 12_000
             repeatCount = ValueAnimator.INFINITE
