@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
 class IboLoginActivity : BaseActivity() {
 
     private lateinit var binding: ActivityIboLoginBinding
-    private lateinit var sessionManager: com.zenrimex.playeribo.iptv.data.SessionManager
+    private lateinit var sessionManager: SessionManager
     private lateinit var m3uRepo: M3UAppRepository
     private lateinit var macAddress: String
     private lateinit var deviceIdShort: String

@@ -12,6 +12,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
 import com.zenrimex.playeribo.R
@@ -213,7 +214,7 @@ class PlaylistSelectorActivity : BaseActivity() {
                 })
                 addView(TextView(context).apply {
                     text = getString(R.string.ibo_playlist_active)
-                    setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.accent_gold))
+                    setTextColor(ContextCompat.getColor(context, R.color.accent_gold))
                     textSize = 11f
                     typeface = Typeface.DEFAULT_BOLD
                 })
@@ -225,7 +226,7 @@ class PlaylistSelectorActivity : BaseActivity() {
             val title = TextView(context).apply {
                 // The fallback name is 1-based, so index 0 shows "Playlist 1".
                 text = playlist.name.ifBlank { "Playlist ${index + 1}" }
-                setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.text_primary))
+                setTextColor(ContextCompat.getColor(context, R.color.text_primary))
                 textSize = 16f
                 typeface = Typeface.DEFAULT_BOLD
                 gravity = Gravity.CENTER
@@ -240,7 +241,7 @@ class PlaylistSelectorActivity : BaseActivity() {
                     getString(R.string.ibo_connected)
                 }
                 setTextColor(
-                    androidx.core.content.ContextCompat.getColor(
+                    ContextCompat.getColor(
                         context,
                         if (isActive) R.color.accent_gold else R.color.accent_green
                     )
@@ -262,7 +263,7 @@ class PlaylistSelectorActivity : BaseActivity() {
             // and the title.
             card.getChildAt(card.childCount - 1)?.let { statusView ->
                 (statusView as? TextView)?.setTextColor(
-                    androidx.core.content.ContextCompat.getColor(
+                    ContextCompat.getColor(
                         this,
                         if (isActive) R.color.accent_gold else R.color.accent_green
                     )
@@ -280,8 +281,8 @@ class PlaylistSelectorActivity : BaseActivity() {
             else -> 2
         }
         val strokeColor = when {
-            isFocused || isActive -> androidx.core.content.ContextCompat.getColor(this, R.color.accent_gold)
-            else -> androidx.core.content.ContextCompat.getColor(this, R.color.text_secondary)
+            isFocused || isActive -> ContextCompat.getColor(this, R.color.accent_gold)
+            else -> ContextCompat.getColor(this, R.color.text_secondary)
         }
         val backgroundColor = when {
             // These are ARGB values. The top byte sets alpha, so 0xD9 is about 85% opaque and 0xCC

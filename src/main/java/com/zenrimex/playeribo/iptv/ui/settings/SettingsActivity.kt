@@ -3,6 +3,8 @@ package com.zenrimex.playeribo.iptv.ui.settings
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
 import android.util.Log
 import android.view.KeyEvent
 import android.view.View
@@ -287,14 +289,14 @@ class SettingsActivity : BaseActivity() {
         }
 
         // Limpa o erro ao digitar
-        val textWatcher = object : android.text.TextWatcher {
+        val textWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Only typed characters hide it: the error branches empty a field right after
                 // showing their message, and that must not hide it again.
                 if (count > 0) tvError.visibility = View.GONE
             }
-            override fun afterTextChanged(s: android.text.Editable?) {}
+            override fun afterTextChanged(s: Editable?) {}
         }
         etCurrentPin.addTextChangedListener(textWatcher)
         etNewPin.addTextChangedListener(textWatcher)

@@ -28,12 +28,11 @@ import com.zenrimex.playeribo.iptv.ui.BaseActivity
 import com.zenrimex.playeribo.iptv.ui.home.HomeRouter
 import com.zenrimex.playeribo.iptv.ui.login.IboLoginActivity
 import java.net.URI
+import java.net.URLDecoder
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlin.text.Regex
-import kotlin.text.RegexOption
 
 class SplashActivity : BaseActivity() {
 
@@ -331,7 +330,7 @@ class SplashActivity : BaseActivity() {
         // Takes the first occurrence whose decoded value is non-blank, e.g.
         // "?username=&username=bob" yields "bob". URLDecoder also turns "+" into a space.
         regex.findAll(url).forEach { match ->
-            val value = java.net.URLDecoder.decode(match.groupValues[1], "UTF-8").trim()
+            val value = URLDecoder.decode(match.groupValues[1], "UTF-8").trim()
             if (value.isNotBlank()) return value
         }
         return ""

@@ -55,20 +55,20 @@ class HomeTheme1Activity : BaseActivity() {
         }
         binding.cardAccount.setOnClickListener {
             startActivity(
-                Intent(this, com.zenrimex.playeribo.iptv.ui.settings.SettingsActivity::class.java)
+                Intent(this, SettingsActivity::class.java)
                     .putExtra("open_account_tab", true)
             )
         }
         binding.cardServerSwitch.setOnClickListener {
             startActivity(
-                Intent(this, com.zenrimex.playeribo.iptv.ui.playlist.PlaylistSelectorActivity::class.java)
+                Intent(this, PlaylistSelectorActivity::class.java)
                     .putExtra("from_home", true)
             )
         }
-        binding.itemSettings.setOnClickListener { startActivity(Intent(this, com.zenrimex.playeribo.iptv.ui.settings.SettingsActivity::class.java)) }
+        binding.itemSettings.setOnClickListener { startActivity(Intent(this, SettingsActivity::class.java)) }
         binding.itemRefresh.setOnClickListener {
             // Restart through the splash screen
-            startActivity(Intent(this, com.zenrimex.playeribo.iptv.ui.splash.SplashActivity::class.java))
+            startActivity(Intent(this, SplashActivity::class.java))
             // Finishing here keeps two home screens from stacking once the splash path opens home
             // again.
             finish()

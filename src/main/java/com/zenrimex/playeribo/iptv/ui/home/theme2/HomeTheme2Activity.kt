@@ -4,6 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.view.View
+import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
 import com.zenrimex.playeribo.R
@@ -19,6 +21,9 @@ import com.zenrimex.playeribo.iptv.ui.settings.SettingsActivity
 import com.zenrimex.playeribo.iptv.ui.splash.SplashActivity
 import com.zenrimex.playeribo.iptv.ui.vod.SeriesBrowserActivity
 import com.zenrimex.playeribo.iptv.ui.vod.VodBrowserActivity
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -90,8 +95,8 @@ class HomeTheme2Activity : BaseActivity() {
             val expSec = expDateStr.toLong()
             // expDate holds epoch seconds, and Date takes milliseconds; for example 1700000000
             // becomes 1700000000000.
-            val date = java.util.Date(expSec * 1000)
-            val fmt = java.text.SimpleDateFormat("dd/MM/yyyy", java.util.Locale("pt", "BR"))
+            val date = Date(expSec * 1000)
+            val fmt = SimpleDateFormat("dd/MM/yyyy", Locale("pt", "BR"))
             binding.tvExpiry.text = getString(R.string.ibo_expires_on, fmt.format(date))
         } catch (e: Exception) {
             binding.tvExpiry.text = ""
@@ -117,15 +122,15 @@ class HomeTheme2Activity : BaseActivity() {
         lifecycleScope.launch {
             val bannerUrls = withContext(Dispatchers.IO) { m3uRepo.getBannerUrls(macId) }
             if (bannerUrls.isEmpty()) {
-                binding.bannerPager.visibility = android.view.View.GONE
-                binding.bannerPlaceholder.visibility = android.view.View.VISIBLE
-                binding.tvBannerPlaceholder.visibility = android.view.View.VISIBLE
+                binding.bannerPager.visibility = View.GONE
+                binding.bannerPlaceholder.visibility = View.VISIBLE
+                binding.tvBannerPlaceholder.visibility = View.VISIBLE
             } else {
-                binding.bannerPlaceholder.visibility = android.view.View.GONE
-                binding.tvBannerPlaceholder.visibility = android.view.View.GONE
+                binding.bannerPlaceholder.visibility = View.GONE
+                binding.tvBannerPlaceholder.visibility = View.GONE
                 // The adapter gets the same ID that was used to list the banners.
                 binding.bannerPager.adapter = BannerAdapter(bannerUrls, macId)
-                binding.bannerPager.visibility = android.view.View.VISIBLE
+                binding.bannerPager.visibility = View.VISIBLE
                 startBannerAutoScroll(bannerUrls.size)
             }
         }
@@ -172,10 +177,10 @@ class HomeTheme2Activity : BaseActivity() {
             // thread.
             val status = withContext(Dispatchers.IO) { m3uRepo.checkLicense(macId) }
             if (!status.isActive) {
-                android.widget.Toast.makeText(
+                Toast.makeText(
                     this@HomeTheme2Activity,
                     R.string.login_error_license_inactive,
-                    android.widget.Toast.LENGTH_SHORT
+                    Toast.LENGTH_SHORT
                 ).show()
                 // The session is cleared before leaving, so the next launch cannot skip the login
                 // screen.

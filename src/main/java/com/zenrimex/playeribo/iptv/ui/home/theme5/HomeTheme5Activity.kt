@@ -9,6 +9,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
+import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
@@ -269,15 +270,15 @@ class HomeTheme5Activity : BaseActivity() {
             val urls = withContext(Dispatchers.IO) { m3uRepo.getBannerUrls(deviceId) }
             // An empty list shows the placeholder and never starts auto-scroll.
             if (urls.isEmpty()) {
-                binding.bannerPager.visibility = android.view.View.GONE
-                binding.bannerPlaceholder.visibility = android.view.View.VISIBLE
-                binding.tvBannerPlaceholder.visibility = android.view.View.VISIBLE
+                binding.bannerPager.visibility = View.GONE
+                binding.bannerPlaceholder.visibility = View.VISIBLE
+                binding.tvBannerPlaceholder.visibility = View.VISIBLE
                 return@launch
             }
-            binding.bannerPlaceholder.visibility = android.view.View.GONE
-            binding.tvBannerPlaceholder.visibility = android.view.View.GONE
+            binding.bannerPlaceholder.visibility = View.GONE
+            binding.tvBannerPlaceholder.visibility = View.GONE
             binding.bannerPager.adapter = BannerAdapter(urls, deviceId)
-            binding.bannerPager.visibility = android.view.View.VISIBLE
+            binding.bannerPager.visibility = View.VISIBLE
             startBannerAutoScroll(urls.size)
         }
     }
@@ -328,10 +329,10 @@ class HomeTheme5Activity : BaseActivity() {
         lifecycleScope.launch {
             val status = withContext(Dispatchers.IO) { m3uRepo.checkLicense(deviceId) }
             if (!status.isActive) {
-                android.widget.Toast.makeText(
+                Toast.makeText(
                     this@HomeTheme5Activity,
                     R.string.login_error_license_inactive,
-                    android.widget.Toast.LENGTH_SHORT
+                    Toast.LENGTH_SHORT
                 ).show()
                 // The session is cleared before moving to login, so the next launch does not reuse
                 // the rejected credentials.
