@@ -121,8 +121,7 @@ class IboLoginActivity : BaseActivity() {
                     )
                     finish()
                 } else {
-                    val intent = Intent(this@IboLoginActivity, PlaylistSelectorActivity::class.java)
-                    startActivity(intent)
+                    startActivity(Intent(this@IboLoginActivity, PlaylistSelectorActivity::class.java))
                     finish()
                 }
 

@@ -394,13 +394,13 @@ class PlaylistSelectorActivity : BaseActivity() {
 
     private fun extractServerBaseUrl(url: String): String? {
         return try {
-            val scheme = Regex("^(https?://[^/]+)", RegexOption.IGNORE_CASE)
+            val baseUrl = Regex("^(https?://[^/]+)", RegexOption.IGNORE_CASE)
                 .find(url)
                 ?.groupValues?.getOrNull(1)
                 ?.trim()
                 .orEmpty()
-            if (scheme.isBlank()) return null
-            val uri = URI(scheme)
+            if (baseUrl.isBlank()) return null
+            val uri = URI(baseUrl)
             val port = if (uri.port > 0) ":${uri.port}" else ""
             "${uri.scheme}://${uri.host}$port"
         } catch (_: Exception) {

@@ -374,21 +374,18 @@ class SettingsActivity : BaseActivity() {
 
     // ── ABA: CACHE ───────────────────────────────────────────────────────────
     private fun setupCache() {
-        val sizeStr = getCacheSize()
-        findViewById<TextView>(R.id.tvCacheSize).text = sizeStr
+        findViewById<TextView>(R.id.tvCacheSize).text = getCacheSize()
 
         findViewById<View>(R.id.btnClearCache).setOnClickListener {
             clearAppCache()
             // The size is measured again after clearing, so it shows whatever could not be
             // deleted.
-            val newSize = getCacheSize()
-            findViewById<TextView>(R.id.tvCacheSize).text = newSize
+            findViewById<TextView>(R.id.tvCacheSize).text = getCacheSize()
             Toast.makeText(this, R.string.cache_cleared, Toast.LENGTH_SHORT).show()
         }
     }
 
     private fun getCacheSize(): String {
-        val cacheDir = this.cacheDir
         // The shown size is the internal cache plus the external cache when external storage is
         // available.
         var totalSize = getDirSize(cacheDir)
